@@ -178,7 +178,7 @@ public final class DownloadMenu extends BaseScreen implements Runnable {
     }
 
     // main paint loop
-    public final void paintScreen(Graphics g) {
+    public final void paint(Graphics g) {
         try {
             ++frameCounter;
             if (inputCooldown > 0) --inputCooldown;

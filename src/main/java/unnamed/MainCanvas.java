@@ -59,7 +59,7 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
    public final void keyReleased(int keyCode) {
       lastKey = 0;
       if (state == 3) {
-         ((BaseScreen)gameScreen).pressedKey = 0;
+         ((BaseScreen)gameScreen).lastKey = 0;
       }
 
    }

@@ -147,7 +147,7 @@ public final class MenuScreen {
         // extends below listBottom. It sits just under the up arrow's position.
         if (this.selectedIndex < this.selectableItems.size() - 1) {
             BaseItem last = (BaseItem) this.selectableItems.elementAt(this.selectableItems.size() - 1);
-            if (last.top + last.height > this.listBottom) {
+            if (last.y + last.height > this.listBottom) {
                 graphics.drawImage(ImageCache.arrowDownImage, 115, this.arrowY + ImageCache.arrowUpImage.getHeight() + 1, 20);
             }
         }
@@ -214,8 +214,8 @@ public final class MenuScreen {
             this.selectableItems.addElement(item);
         }
         this.allItems.addElement(item);
-        if (item.top + item.height > this.maxBottom) {
-            this.maxBottom = item.top + item.height;
+        if (item.y + item.height > this.maxBottom) {
+            this.maxBottom = item.y + item.height;
         }
     }
 
@@ -280,7 +280,7 @@ public final class MenuScreen {
                 if (!(this.selectableItems.elementAt(this.selectedIndex) instanceof LetterItem)) {
                     if (this.selectedIndex + 1 < this.selectableItems.size()) {
                         ++this.selectedIndex;
-                        if (((BaseItem) this.selectableItems.elementAt(this.selectedIndex)).top + ((BaseItem) this.selectableItems.elementAt(this.selectedIndex)).height > this.listBottom) {
+                        if (((BaseItem) this.selectableItems.elementAt(this.selectedIndex)).y + ((BaseItem) this.selectableItems.elementAt(this.selectedIndex)).height > this.listBottom) {
                             ++this.scrollOffset;
                         }
                         moved = true;
@@ -344,7 +344,7 @@ public final class MenuScreen {
                 }
                 if (this.selectedIndex + 1 < this.selectableItems.size()) {
                     ++this.selectedIndex;
-                    if (((BaseItem) this.selectableItems.elementAt(this.selectedIndex)).top + ((BaseItem) this.selectableItems.elementAt(this.selectedIndex)).height > this.listBottom) {
+                    if (((BaseItem) this.selectableItems.elementAt(this.selectedIndex)).y + ((BaseItem) this.selectableItems.elementAt(this.selectedIndex)).height > this.listBottom) {
                         ++this.scrollOffset;
                     }
                     moved = true;

@@ -105,10 +105,10 @@ public final class TextInputField extends BaseItem
 		this.maxLength = maxLength;
 		this.pixelWidth = pixelWidth;
 		this.inputType = inputType;
-		charWidth = TextResources.smallCharWidth;
-  	charHeight = TextResources.smallCharHeight;
-    super.itemType = 1;
-		super.active = isActive;
+		width = TextResources.smallCharWidth;
+  	height = TextResources.smallCharHeight;
+    super.type = 1;
+		super.selectable = isActive;
 	}
 
 	public final String getText() //return the text, plus pendingchar if it's not 0
@@ -293,10 +293,10 @@ public final class TextInputField extends BaseItem
     return changedValue;
   }
 
-  public final void paint(Graphics g, boolean isSelected, int activeButton, boolean showButtons)
+  public final void drawItem(Graphics g, boolean isSelected, int activeButton, boolean showButtons)
   {
 		// An inactive field is never drawn as selected.
-		if (isSelected==true) isSelected=super.active;
+		if (isSelected==true) isSelected=super.selectable;
   	frameCounter++;
     // Commits the pending character once the window has passed. blinkState 1 marks an open window
     // for getCycleLength and handleKey.
@@ -313,7 +313,7 @@ public final class TextInputField extends BaseItem
     else blinkState = 1;
 
     drawBackground(g, pixelWidth, x, y, isSelected);
-    TextResources.drawGlyphs(g, ImageCache.menuTextImage, title, x, y - charHeight, charWidth, charHeight, 32, Graphics.VCENTER, TextResources.glyphWidthsA);
+    TextResources.drawGlyphs(g, ImageCache.menuTextImage, title, x, y - height, width, height, 32, Graphics.VCENTER, TextResources.glyphWidthsA);
 		String passwordText="";
 
 		if( inputType == 3 ||  inputType == 2 )
@@ -329,21 +329,21 @@ public final class TextInputField extends BaseItem
     if (isFull())
     {  //text field has reached it's limit
 
-    	TextResources.drawGlyphs(g, ImageCache.menuTextImage, drawnLines, x + 1, y - 3 + 3, charWidth, charHeight, 32, Graphics.VCENTER, TextResources.glyphWidthsA);
+    	TextResources.drawGlyphs(g, ImageCache.menuTextImage, drawnLines, x + 1, y - 3 + 3, width, height, 32, Graphics.VCENTER, TextResources.glyphWidthsA);
     }
     else if (isSelected && !showButtons)
     {  //text field is selected, so indicate it by adding a cursor to it
     	// The cursor shows in 5 of every 10 frames.
     	if (pendingChar==0)
-    		TextResources.drawGlyphs(g, ImageCache.menuTextImage, drawnLines+ ( (frameCounter % 10) > 4 ? "_" : ""), x + 1, y - 3 + 3, charWidth, charHeight, 32, Graphics.VCENTER, TextResources.glyphWidthsA);
+    		TextResources.drawGlyphs(g, ImageCache.menuTextImage, drawnLines+ ( (frameCounter % 10) > 4 ? "_" : ""), x + 1, y - 3 + 3, width, height, 32, Graphics.VCENTER, TextResources.glyphWidthsA);
     	else
-      	TextResources.drawGlyphs(g, ImageCache.menuTextImage, drawnLines+ ( (frameCounter % 10) > 4 ? "_" : ""), x + 1, y - 3 + 3, charWidth, charHeight, 32, Graphics.VCENTER, TextResources.glyphWidthsA);
+      	TextResources.drawGlyphs(g, ImageCache.menuTextImage, drawnLines+ ( (frameCounter % 10) > 4 ? "_" : ""), x + 1, y - 3 + 3, width, height, 32, Graphics.VCENTER, TextResources.glyphWidthsA);
     }
     else
     {  //this textfield isn't it being cycled, but it could still have text in it
 
       // use the actual drawn text images to draw text
-      TextResources.drawGlyphs(g, ImageCache.menuTextImage, drawnLines, x + 1, y - 3 + 3, charWidth, charHeight, 32, Graphics.VCENTER, TextResources.glyphWidthsA);
+      TextResources.drawGlyphs(g, ImageCache.menuTextImage, drawnLines, x + 1, y - 3 + 3, width, height, 32, Graphics.VCENTER, TextResources.glyphWidthsA);
 
     }
   }

@@ -16,7 +16,7 @@ public final class VersionInfo {
    /**
     * Only url, code and session are stored; the other arguments are ignored.
     */
-   public static final void configure(String unusedFirst, String unusedSecond, String unusedThird, String unusedFourth, String url, String code, String session, String unusedEighth, int unusedNumber) {
+   public static final void init(String unusedFirst, String unusedSecond, String unusedThird, String unusedFourth, String url, String code, String session, String unusedEighth, int unusedNumber) {
       serverUrl = url;
       versionCode = code;
       sessionId = session;
