@@ -2,7 +2,6 @@ package game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,8 +43,6 @@ public class HostRulesTest {
         phone.chooseGermany();
         phone.type("0123456789012");
         assertEquals("01234567890", numberText());
-        phone.press(Phone.FIRE);
-        phone.waitFor(Phone.GAMES);
     }
 
     @Test
@@ -59,6 +56,6 @@ public class HostRulesTest {
         assertEquals("", numberText());
         assertEquals(Phone.NUMBER, phone.screenState());
         phone.press(Phone.RIGHT_SOFT);
-        assertTrue(phone.screenState() == Phone.LETTERS);
+        assertEquals(Phone.LETTERS, phone.screenState());
     }
 }

@@ -72,10 +72,7 @@ public class JobsTest {
     @Test
     public void sendingANumberListsTheCataloguesGames() throws Exception {
         phone = Phone.start(true);
-        phone.chooseGermany();
-        phone.type("01701234567");
-        phone.press(Phone.LEFT_SOFT);
-        phone.waitFor(Phone.GAMES);
+        phone.listGames("01701234567");
         assertEquals(Arrays.asList("GetGameList -> Success 1, 5 games"), phone.server.requests);
         List<Object> listed = new ArrayList<Object>();
         for (Object row : phone.selectableItems()) {
@@ -87,10 +84,7 @@ public class JobsTest {
     @Test
     public void pickingAGameRequestsItsDownload() throws Exception {
         phone = Phone.start(true);
-        phone.chooseGermany();
-        phone.type("01701234567");
-        phone.press(Phone.LEFT_SOFT);
-        phone.waitFor(Phone.GAMES);
+        phone.listGames("01701234567");
         phone.press(Phone.DOWN, Phone.FIRE);
         phone.waitFor(Phone.DOWNLOAD);
         assertEquals("DownloadProccess GameId=102 SelectedMobilePhone=491701234567 CountryCode=DE -> Success 1",
@@ -100,10 +94,7 @@ public class JobsTest {
     @Test
     public void aNumberTheServerRefusesShowsItsErrorAndEndsTheMidlet() throws Exception {
         phone = Phone.start(true);
-        phone.chooseGermany();
-        phone.type("0123");
-        phone.press(Phone.LEFT_SOFT);
-        phone.waitFor(Phone.GAMES);
+        phone.listGames("0123");
         phone.press(Phone.FIRE);
         phone.waitFor(Phone.MESSAGE);
         assertEquals("DownloadProccess GameId=101 SelectedMobilePhone=49123 CountryCode=DE -> Success 0, ErrorCode 2: Invalid mobile number",

@@ -107,6 +107,14 @@ final class Phone {
         waitFor(NUMBER);
     }
 
+    /** From the intro: Germany, the number, Send, and on to the game list. */
+    void listGames(String number) throws Exception {
+        chooseGermany();
+        type(number);
+        press(LEFT_SOFT);
+        waitFor(GAMES);
+    }
+
     Object screen() throws Exception {
         Class<?> canvas = midlet.getClass().getClassLoader().loadClass("unnamed.MainCanvas");
         Field field = canvas.getDeclaredField("gameScreen");
