@@ -3,16 +3,15 @@ package unnamed;
 public final class CipherUtil
 {
 	private static byte[] key;
-	private static BufferedCipher cipher = null;
 
   /**
-   * Creates a fresh cipher each call and keeps it for decrypt, so decrypt needs a prior encrypt.
+   * Creates a fresh cipher each call, as decrypt does, so calls share no state.
    * Output is hex, two digits per byte.
    */
   public static final String encrypt(String text)
 	{
     byte[] byteText = text.getBytes();
-		cipher = new BufferedCipher(new CbcCipher(new BlockCipher()));
+		BufferedCipher cipher = new BufferedCipher(new CbcCipher(new BlockCipher()));
 
   	cipher.init(true, new ByteBuffer(key));
 
@@ -36,6 +35,7 @@ public final class CipherUtil
 	{
 
 		byte[] tempText = hexToBytes(encryptedText);
+		BufferedCipher cipher = new BufferedCipher(new CbcCipher(new BlockCipher()));
 
 		cipher.init(false, new ByteBuffer(key));
 
@@ -48,7 +48,9 @@ public final class CipherUtil
 		}
 		catch (Exception ex)
 		{
+			// A bad pad or a corrupted reply fails the request instead of returning garbage.
 			ex.printStackTrace();
+			throw ex;
 		}
 
 		// trim strips zero bytes left unfilled at the end of the buffer, and also any surrounding

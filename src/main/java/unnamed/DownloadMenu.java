@@ -374,7 +374,7 @@ public final class DownloadMenu extends BaseScreen implements Runnable {
             case MESSAGE_SCREEN: {
                 if (keyCode != 11) break;
                 if (this.responseCode == 102) {
-                    this.setScreen((byte) 4);
+                    this.setScreen(COUNTRY_LIST);
                     return;
                 }
                 if (this.responseCode != 101) break;

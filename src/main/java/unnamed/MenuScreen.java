@@ -252,8 +252,8 @@ public final class MenuScreen {
             }
         }
 
-        // textLength keeps its earlier total and adds the new one. The filled label therefore
-        // stays if any field had text before or after the key.
+        // The label follows the text the fields hold after the key.
+        textLength = 0;
         for (int j = 0; j < this.selectableItems.size(); ++j) {
             if (this.selectableItems.elementAt(j) instanceof TextInputField) {
                 textLength += ((TextInputField) this.selectableItems.elementAt(j)).getText().length();

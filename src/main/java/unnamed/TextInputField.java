@@ -26,9 +26,9 @@ public final class TextInputField extends BaseItem
 
   private int frameCounter = 0;
   /**
-   * Static, so every field shares one window.
+   * Each field has its own window, so typing in one does not cycle the next.
    */
-  private static long expireTime = 0;
+  private long expireTime = 0;
 
   private int scrollOffset;
   private String visibleText = "";
@@ -286,6 +286,7 @@ public final class TextInputField extends BaseItem
       case Canvas.KEY_POUND:
         // Removes the last committed character and discards any pending one.
         if (text.length() > 0) {text = text.substring(0, text.length() - 1); pendingChar=0;changedValue=true;}
+        else if (pendingChar!=0) {pendingChar=0;changedValue=true;}
       break;
     }
 

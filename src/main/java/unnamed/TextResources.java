@@ -114,7 +114,7 @@ public final class TextResources
 	}
 
 	/**
-	 * Each character below 193 adds its entry minus one, e.g. entries 11 and 10 give 19. Higher
+	 * Each character up to 'z' adds its entry minus one, e.g. entries 11 and 10 give 19. Higher
 	 * characters go through glyphWidth, which gives 0 for anything not in extraGlyphs.
 	 */
 	public static final int measureWidth(String text, int baseChar, byte[] widths )
@@ -122,7 +122,7 @@ public final class TextResources
 		int textWidth = 0;
 		for (int i = 0; i < text.length(); i++)
 		{
-			if (text.charAt(i) < 193)
+			if (text.charAt(i) <= 'z')
 				textWidth += widths[text.charAt(i) - baseChar] - 1;
 			else
 			{ //deal with non-drawable characters
@@ -140,7 +140,7 @@ public final class TextResources
 		int tempCharX =0;
 
 		for (int ii = 0; ii < stringGlyph.length(); ii++)
-			if (stringGlyph.charAt(ii) < 193)
+			if (stringGlyph.charAt(ii) <= 'z')
 				tempCharX += widths[stringGlyph.charAt(ii) - charStart] - 1;
 			else
 				tempCharX += glyphWidth(stringGlyph.charAt(ii), widths) ;
@@ -182,7 +182,7 @@ public final class TextResources
 				symbolx = (123 - charStart +glyphIndex) << shift;
 				tgc.setClip(targetGlyphX + charX - offset, targetGlyphY, characterWidth, characterHeight);
 				tgc.drawImage(gi, targetGlyphX + charX - symbolx - offset, targetGlyphY, Graphics.LEFT | Graphics.TOP);
-				charX += glyphWidth(stringGlyph.charAt(i), widths) - 1;
+				charX += glyphWidth(stringGlyph.charAt(i), widths);
 			}
 
 
@@ -365,7 +365,7 @@ public final class TextResources
 			if (inputStream == null)
 				throw new Exception("incorrect path name inputStream == null, path="+path);
 			b = new byte[(int)length];
-			inputStream.read( b );
+			new DataInputStream( inputStream ).readFully( b );
 			inputStream.close();
 
 			int tempStart = 0;
@@ -451,8 +451,13 @@ public final class TextResources
 				else
 				{
 					vector.addElement( prefix );
-					if ( line.charAt(0) == ';' )
+					if ( chat.charAt(i) == ';' )
+					{
+						// A word stuck to the marker still ends its own line.
+						if ( line.length() > 1 ) vector.addElement( line.substring(0, line.length()-1) );
 						prefix = "";
+						tempwidth = 0;
+					}
 					else
 						prefix = line;
 					line = "";

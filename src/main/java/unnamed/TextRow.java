@@ -90,7 +90,7 @@ public final class TextRow extends BaseItem {
                   graphics.drawImage(ImageCache.vfImage, 4, this.y - 2 - scrollOffset, 20);
                }
 
-               TextResources.drawGlyphs(graphics, ImageCache.menuTextOverImage, this.displayText, this.x, this.y - 3 + 1 - scrollOffset, this.width, this.height, 32, this.alignment, TextResources.glyphWidthsA);
+               TextResources.drawGlyphs(graphics, ImageCache.menuTextOverImage, this.displayText, this.x, this.scrollY - 3 + 1 - scrollOffset, this.width, this.height, 32, this.alignment, TextResources.glyphWidthsA);
                if (this.hasIcon) {
                   graphics.setClip(this.x - 19, this.scrollY - scrollOffset, 16, 16);
                   graphics.drawImage(ImageCache.numsActiveImage, this.x - 19 - this.level * 16, this.scrollY - scrollOffset, 20);

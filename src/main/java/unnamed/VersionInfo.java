@@ -22,21 +22,21 @@ public final class VersionInfo {
       sessionId = session;
    }
 
-   public static final void formatVersionA(String version) {
+   public static final String formatVersionA(String version) {
       // The dot goes before the last two digits: "0" pads to "000" giving "0.00", and "1234" gives
       // "12.34".
       String padded = padVersion(version);
-      (new StringBuffer()).append(padded.substring(0, padded.length() - 2)).append(".").append(padded.substring(padded.length() - 2)).toString();
+      return (new StringBuffer()).append(padded.substring(0, padded.length() - 2)).append(".").append(padded.substring(padded.length() - 2)).toString();
    }
 
-   public static final void formatVersionB(String version) {
+   public static final String formatVersionB(String version) {
       String padded = padVersion(version);
-      (new StringBuffer()).append(padded.substring(0, padded.length() - 2)).append(".").append(padded.substring(padded.length() - 2)).toString();
+      return (new StringBuffer()).append(padded.substring(0, padded.length() - 2)).append(".").append(padded.substring(padded.length() - 2)).toString();
    }
 
-   public static final void formatVersionC(String version) {
+   public static final String formatVersionC(String version) {
       String padded = padVersion(version);
-      (new StringBuffer()).append(padded.substring(0, padded.length() - 2)).append(".").append(padded.substring(padded.length() - 2)).toString();
+      return (new StringBuffer()).append(padded.substring(0, padded.length() - 2)).append(".").append(padded.substring(padded.length() - 2)).toString();
    }
 
    // Left-pads the version with zeros to at least three digits

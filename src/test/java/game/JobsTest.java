@@ -106,6 +106,19 @@ public class JobsTest {
     }
 
     @Test
+    public void anAnswerItCannotReadShowsAMessageAndBackReturnsToTheNumber() throws Exception {
+        phone = Phone.start(true);
+        phone.chooseGermany();
+        Object screen = phone.screen();
+        screen.getClass().getMethod("onResponse", String.class, String.class).invoke(screen,
+                "<Basket><Nachos><Method Name=\"Other\"><Success Value=\"1\"/></Method></Nachos></Basket>", "MoreGames");
+        phone.waitFor(Phone.MESSAGE);
+        phone.press(Phone.RIGHT_SOFT);
+        phone.waitFor(Phone.NUMBER);
+        assertEquals(1, phone.selectableItems().size());
+    }
+
+    @Test
     public void withNoServerTheConnectionErrorShows() throws Exception {
         phone = Phone.start(false);
         phone.chooseGermany();

@@ -22,6 +22,8 @@ public class TextResourcesTest {
     public void semicolonForcesABreakAndIsDropped() {
         assertArrayEquals(new String[] {"one", "", "two"}, wrap("one ; ;two", 232));
         assertArrayEquals(new String[] {"one", "two"}, wrap("one;two", 232));
+        // "one two;" overflows 60 pixels: the word stuck to the marker still ends its line.
+        assertArrayEquals(new String[] {"one", "two", "x"}, wrap("one two;x", 60));
     }
 
     @Test
@@ -46,5 +48,7 @@ public class TextResourcesTest {
         // 'A' is 11 wide and 'b' 10: each advances one less.
         assertEquals(19, TextResources.measureWidth("Ab", 32, TextResources.glyphWidthsA));
         assertEquals(0, TextResources.measureWidth("", 32, TextResources.glyphWidthsA));
+        // Above 'z' only the extra glyphs have widths: an accented capital (code 192) has none.
+        assertEquals(19, TextResources.measureWidth("A\u00c0b", 32, TextResources.glyphWidthsA));
     }
 }
