@@ -10,12 +10,12 @@ import javax.microedition.lcdui.Graphics;
 
 public final class DownloadMenu extends BaseScreen implements Runnable {
 
-    private static final byte COUNTRY_LIST = 32;
+    private static final byte NUMBER_SCREEN = 32;
     private static final byte LETTER_SELECT = 100;
     private static final byte GAME_LIST = 18;
     private static final byte START_SCREEN = 0;
-    private static final byte LANG_SCREEN = 1;
-    private static final byte LOADING_SCREEN = 36;
+    private static final byte OPENING_SCREEN = 1;
+    private static final byte INTRO_SCREEN = 36;
     private static final byte DOWNLOADING_SCREEN = 37;
     private static final byte MESSAGE_SCREEN = 5;
     private byte responseCode;
@@ -92,8 +92,8 @@ public final class DownloadMenu extends BaseScreen implements Runnable {
         int i1 = 0;
         TextRow.animated = true;
         switch (screen) {
-            case 5: {
-                currentMenu = new MenuScreen(labels[11], "", titleText, 5, lineHeight);
+            case MESSAGE_SCREEN: {
+                currentMenu = new MenuScreen(labels[11], "", titleText, MESSAGE_SCREEN, lineHeight);
                 currentMenu.addItem(new ImageItem(-1, 107, 36, ImageCache.errorImage));
                 for (i1 = 0; i1 < messageLines.length; ++i1) {
                     TextRow t = new TextRow(
@@ -106,8 +106,8 @@ public final class DownloadMenu extends BaseScreen implements Runnable {
                 }
                 break;
             }
-            case 18: {
-                currentMenu = new MenuScreen(labels[20], labels[21], labels[7], 18, lineHeight);
+            case GAME_LIST: {
+                currentMenu = new MenuScreen(labels[20], labels[21], labels[7], GAME_LIST, lineHeight);
                 TextRow lbl = new TextRow(-1, labels[22] + ":", 8, 40, (byte) 2, (byte) -1, true);
                 currentMenu.addItem(lbl);
                 for (i1 = 0; i1 < gameNames.length; ++i1) {
@@ -116,12 +116,12 @@ public final class DownloadMenu extends BaseScreen implements Runnable {
                 }
                 break;
             }
-            case 32: {
+            case NUMBER_SCREEN: {
                 int[] leftMarginArr = new int[1];
                 leftMarginArr[0] = 8;
 
                 itemSpacing = lineHeight - 3;
-                currentMenu = new MenuScreen(labels[25], labels[2], labels[7], labels[3], 32, itemSpacing);
+                currentMenu = new MenuScreen(labels[25], labels[2], labels[7], labels[3], NUMBER_SCREEN, itemSpacing);
                 String[] wrapped = TextResources.wrapText(labels[0], 226, TextResources.glyphWidthsA, 32);
                 for (int i2 = 0; i2 < wrapped.length; ++i2) {
                     TextRow lbl = new TextRow(-1, wrapped[i2], 8, 37 + i2 * itemSpacing, (byte) 2, (byte) -1, true);
@@ -143,14 +143,14 @@ public final class DownloadMenu extends BaseScreen implements Runnable {
                 currentMenu.addItem(lbl3);
                 break;
             }
-            case 36: {
+            case INTRO_SCREEN: {
                 itemSpacing = lineHeight + 1;
-                currentMenu = new MenuScreen(labels[1], labels[17], labels[12], 36, itemSpacing);
+                currentMenu = new MenuScreen(labels[1], labels[17], labels[12], INTRO_SCREEN, itemSpacing);
                 addTextBlock("", labels[13], (byte) 2);
                 break;
             }
-            case 37: {
-                currentMenu = new MenuScreen(labels[24], labels[12], labels[7], 37, itemSpacing);
+            case DOWNLOADING_SCREEN: {
+                currentMenu = new MenuScreen(labels[24], labels[12], labels[7], DOWNLOADING_SCREEN, itemSpacing);
                 addTextBlock("", labels[14], (byte) 2);
                 break;
             }
@@ -183,7 +183,7 @@ public final class DownloadMenu extends BaseScreen implements Runnable {
             ++frameCounter;
             if (inputCooldown > 0) --inputCooldown;
             switch (screenState) {
-                case 0: {
+                case START_SCREEN: {
                     font = Font.getFont(0, 0, 0);
                     g.setFont(font);
                     if (!TextResources.isTimedOut(3000)) {
@@ -193,16 +193,16 @@ public final class DownloadMenu extends BaseScreen implements Runnable {
                     } else if ((initialized)) {
                         // resources are loaded: continue to the loading screen
                         VersionInfo.init("", "", "", "", "RealDownloaderDummy", "000", "00000000-0000-0000-0000-000000000000", "", 0);
-                        setScreen(LANG_SCREEN);
+                        setScreen(OPENING_SCREEN);
                     }
                     break;
                 }
-                case 1: {
+                case OPENING_SCREEN: {
                     if (ImageCache.openingLoaded) {
                         if (!ImageCache.imagesLoaded || !TextResources.isTimedOut(3000)) {
                             paintLoadingBar(g);
                         } else {
-                            setScreen(LOADING_SCREEN);
+                            setScreen(INTRO_SCREEN);
                         }
                     } else {
                         ImageCache.loadOpening();
@@ -210,11 +210,11 @@ public final class DownloadMenu extends BaseScreen implements Runnable {
                     break;
                 }
                 case DOWNLOADING_SCREEN:
-                case LOADING_SCREEN: {
+                case INTRO_SCREEN: {
                     currentMenu.scroll(super.lastKey);
                 }
                 case GAME_LIST:
-                case COUNTRY_LIST:
+                case NUMBER_SCREEN:
                 case MESSAGE_SCREEN: {
                     currentMenu.paint(g, RequestSender.inputLocked);
                     break;
@@ -358,11 +358,11 @@ public final class DownloadMenu extends BaseScreen implements Runnable {
             case START_SCREEN: {
                 break;
             }
-            case LANG_SCREEN: {
-                this.setScreen(LOADING_SCREEN);
+            case OPENING_SCREEN: {
+                this.setScreen(INTRO_SCREEN);
                 return;
             }
-            case LOADING_SCREEN: {
+            case INTRO_SCREEN: {
                 if (keyCode == 10 || keyCode == 12) {
                     this.setScreen(LETTER_SELECT);
                 }
@@ -374,7 +374,7 @@ public final class DownloadMenu extends BaseScreen implements Runnable {
             case MESSAGE_SCREEN: {
                 if (keyCode != 11) break;
                 if (this.responseCode == 102) {
-                    this.setScreen(COUNTRY_LIST);
+                    this.setScreen(NUMBER_SCREEN);
                     return;
                 }
                 if (this.responseCode != 101) break;
@@ -396,13 +396,13 @@ public final class DownloadMenu extends BaseScreen implements Runnable {
                         return;
                     }
                     case 11: {
-                        setScreen(COUNTRY_LIST);
+                        setScreen(NUMBER_SCREEN);
                         return;
                     }
                 }
                 return;
             }
-            case COUNTRY_LIST: {
+            case NUMBER_SCREEN: {
                 switch (keyCode) {
                     case 10:
                     case 12: {
@@ -450,11 +450,11 @@ public final class DownloadMenu extends BaseScreen implements Runnable {
                         }
                         if (!(currentMenu.getItem(currentMenu.selectedIndex) instanceof TextRow)) return;
                         countryCode = findCountryCode(((TextRow)currentMenu.getItem(currentMenu.selectedIndex)).text);
-                        setScreen(COUNTRY_LIST);
+                        setScreen(NUMBER_SCREEN);
                         break;
                     }
                     case 11: {
-                        setScreen(LOADING_SCREEN);
+                        setScreen(INTRO_SCREEN);
                         break;
                     }
                 }
