@@ -38,7 +38,7 @@ public final class DownloadMenu extends BaseScreen implements Runnable {
     private MenuScreen currentMenu = new MenuScreen("", "", "", 0, 0);
     private Thread worker;
     private String countryCode;
-    private String selectedGameId;
+    private String mobileNumber;
     private String shortCode;
     private int autoAdvanceTicks = 0;
     private char lastLetter;
@@ -71,7 +71,6 @@ public final class DownloadMenu extends BaseScreen implements Runnable {
     }
 
     private void restoreMenu() {
-        int i = 0;
         Vector items = currentMenu.selectableItems;
         int selected = currentMenu.selectedIndex;
         currentMenu = new MenuScreen(labels[10], labels[8], labels[7], 18, lineHeight);
@@ -88,7 +87,6 @@ public final class DownloadMenu extends BaseScreen implements Runnable {
 
     private void showScreen(byte screen) {
         currentMenu = null;
-        int i = 0;
         int i1 = 0;
         TextRow.animated = true;
         switch (screen) {
@@ -117,8 +115,7 @@ public final class DownloadMenu extends BaseScreen implements Runnable {
                 break;
             }
             case NUMBER_SCREEN: {
-                int[] leftMarginArr = new int[1];
-                leftMarginArr[0] = 8;
+                int fieldX = 8;
 
                 itemSpacing = lineHeight - 3;
                 currentMenu = new MenuScreen(labels[25], labels[2], labels[7], labels[3], NUMBER_SCREEN, itemSpacing);
@@ -127,20 +124,20 @@ public final class DownloadMenu extends BaseScreen implements Runnable {
                     TextRow lbl = new TextRow(-1, wrapped[i2], 8, 37 + i2 * itemSpacing, (byte) 2, (byte) -1, true);
                     currentMenu.addItem(lbl);
                 }
-                TextInputField numberInput = new TextInputField(0, "", leftMarginArr[0], 37 + wrapped.length * itemSpacing - 1, 4, 4, 1, false);
-                numberInput.text = padLeft(countryCode);
-                currentMenu.addItem(numberInput);
-                TextInputField item = new TextInputField(
+                TextInputField codeField = new TextInputField(0, "", fieldX, 37 + wrapped.length * itemSpacing - 1, 4, 4, 1, false);
+                codeField.text = padLeft(countryCode);
+                currentMenu.addItem(codeField);
+                TextInputField numberField = new TextInputField(
                         1,
                         "",
-                        ((ImageCache.boxLeftImage.getWidth() + ImageCache.boxMiddleImage.getWidth() * 4) + ImageCache.boxRightImage.getWidth()) + leftMarginArr[0] + 4 + TextResources.glyphWidthsA[13] + 5,
+                        ((ImageCache.boxLeftImage.getWidth() + ImageCache.boxMiddleImage.getWidth() * 4) + ImageCache.boxRightImage.getWidth()) + fieldX + 4 + TextResources.glyphWidthsA[13] + 5,
                         37 + wrapped.length * itemSpacing - 1,
                         11, 11, 1, true);
-                currentMenu.addItem(item);
-                TextRow lbl2 = new TextRow(-1, "-", (ImageCache.boxLeftImage.getWidth() + ImageCache.boxMiddleImage.getWidth() * 4) + ImageCache.boxRightImage.getWidth() + leftMarginArr[0] + 4, 37 + wrapped.length * itemSpacing - 1, (byte) 2, (byte) -1, true);
-                currentMenu.addItem(lbl2);
-                TextRow lbl3 = new TextRow(-1, labels[19], 8, 37 + wrapped.length * itemSpacing + ImageCache.boxRightActiveImage.getHeight(), (byte) 2, (byte) -1, true);
-                currentMenu.addItem(lbl3);
+                currentMenu.addItem(numberField);
+                TextRow dash = new TextRow(-1, "-", (ImageCache.boxLeftImage.getWidth() + ImageCache.boxMiddleImage.getWidth() * 4) + ImageCache.boxRightImage.getWidth() + fieldX + 4, 37 + wrapped.length * itemSpacing - 1, (byte) 2, (byte) -1, true);
+                currentMenu.addItem(dash);
+                TextRow caption = new TextRow(-1, labels[19], 8, 37 + wrapped.length * itemSpacing + ImageCache.boxRightActiveImage.getHeight(), (byte) 2, (byte) -1, true);
+                currentMenu.addItem(caption);
                 break;
             }
             case INTRO_SCREEN: {
@@ -184,13 +181,13 @@ public final class DownloadMenu extends BaseScreen implements Runnable {
             if (inputCooldown > 0) --inputCooldown;
             switch (screenState) {
                 case START_SCREEN: {
-                    font = Font.getFont(0, 0, 0);
+                    font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
                     g.setFont(font);
                     if (!TextResources.isTimedOut(3000)) {
                         g.setColor(0);
                         g.fillRect(0, 0, 240, 320);
                         TextResources.drawText(g, "www.studio.example", 120, 160, 16777215, 0, (byte) 0, 8);
-                    } else if ((initialized)) {
+                    } else if (initialized) {
                         // resources are loaded: continue to the loading screen
                         VersionInfo.init("", "", "", "", "RealDownloaderDummy", "000", "00000000-0000-0000-0000-000000000000", "", 0);
                         setScreen(OPENING_SCREEN);
@@ -255,8 +252,6 @@ public final class DownloadMenu extends BaseScreen implements Runnable {
 
     // overlay popup message
     private void paintOverlay(Graphics g) {
-        int boxX = 0;
-        int boxY = 0;
         try {
             if (!TextResources.isTimedOut(1500)) {
                 this.messageLines = TextResources.wrapText(this.overlayMessage, 170, TextResources.glyphWidthsA, 32);
@@ -264,7 +259,7 @@ public final class DownloadMenu extends BaseScreen implements Runnable {
                 int totalHeight = this.messageLines.length;
                 int y = 155 - totalHeight * TextResources.smallCharHeight / 2;
                 for (int i = 0; i < totalHeight; ++i) {
-                    TextResources.drawGlyphs(g, ImageCache.menuTextImage, this.messageLines[i], 120, y + TextResources.smallCharHeight * i, TextResources.smallCharWidth, TextResources.smallCharHeight, 32, (byte)8, TextResources.glyphWidthsA);
+                    TextResources.drawGlyphs(g, ImageCache.menuTextImage, this.messageLines[i], 120, y + TextResources.smallCharHeight * i, TextResources.smallCharWidth, TextResources.smallCharHeight, 32, 8, TextResources.glyphWidthsA);
                 }
             } else {
                 this.showOverlay = false;
@@ -299,8 +294,7 @@ public final class DownloadMenu extends BaseScreen implements Runnable {
 
     private String findCountryCode(String name) {
         for (int i = 0; i < countryCodes.length; ++i) {
-            String[] country;
-            country = TextResources.splitString(countryCodes[i], ',', 3);
+            String[] country = TextResources.splitString(countryCodes[i], ',', 3);
             if (!country[2].equals(name)) continue;
             shortCode = country[1];
             return country[0];
@@ -390,7 +384,7 @@ public final class DownloadMenu extends BaseScreen implements Runnable {
                                 "createGameDownloadSms",
                                 this.requestBuilder.buildDownloadRequest(
                                         gameIds[currentMenu.selectedIndex] + "",
-                                        this.countryCode + this.selectedGameId,
+                                        this.countryCode + this.mobileNumber,
                                         shortCode),
                                 false), true);
                         return;
@@ -412,8 +406,8 @@ public final class DownloadMenu extends BaseScreen implements Runnable {
                             return;
                         }
                         this.countryCode = "" + Long.parseLong(this.countryCode);
-                        this.selectedGameId = ((TextInputField)this.currentMenu.getItem(0)).getText();
-                        this.selectedGameId = "" + Long.parseLong(this.selectedGameId);
+                        this.mobileNumber = ((TextInputField)this.currentMenu.getItem(0)).getText();
+                        this.mobileNumber = "" + Long.parseLong(this.mobileNumber);
                         RequestSender.enqueue(new TextEntry(this, "MoreGames", this.requestBuilder.buildGameListRequest(), false), true);
                         return;
                     }
@@ -436,9 +430,8 @@ public final class DownloadMenu extends BaseScreen implements Runnable {
                                 int extra = 0;
                                 int offset = this.currentMenu.selectableItems.size();
                                 for (int i = 0; i < this.countryCodes.length; ++i) {
-                                    String[] parts;
-                                    parts = TextResources.splitString(this.countryCodes[i], ',', 3);
-                                    if (!parts[2].toUpperCase().startsWith((char)(chosen.letter) + "")) continue;
+                                    String[] parts = TextResources.splitString(this.countryCodes[i], ',', 3);
+                                    if (!parts[2].toUpperCase().startsWith(chosen.letter + "")) continue;
                                     TextRow item = new TextRow(offset + extra, parts[2], this.leftMargin, 76 + extra++ * this.lineHeight, (byte) 2, (byte) 1, false);
                                     this.currentMenu.addItem(item);
                                 }
@@ -518,9 +511,6 @@ public final class DownloadMenu extends BaseScreen implements Runnable {
     // simple waiting indicator
     private void paintStatusBar(Graphics g) {
         int i;
-        int i2 = 0;
-        int i3 = 0;
-        int i4 = 0;
         g.drawImage(ImageCache.loadingImage, 2, 313, 20);
         for (i = 0; i < 13; ++i) {
             g.drawImage(ImageCache.loadingCubeInactiveImage, 44 + i * 12, 315, 20);
