@@ -14,66 +14,66 @@ public final class ApiClient {
      * Values are read from VersionInfo on each call, so a request always carries the current ones.
      */
     private XmlNode buildAuthParams() {
-        XmlNode v = new XmlNode();
-        v.tagName = "Params";
+        XmlNode params = new XmlNode();
+        params.tagName = "Params";
 
         XmlNode playerId = new XmlNode();
         playerId.tagName = "PlayerId";
-        playerId.setAttr("Value", VersionInfo.versionCode);
+        playerId.setAttr("Value", VersionInfo.playerId);
 
         XmlNode mobilePhone = new XmlNode();
         mobilePhone.tagName = "MobilePhone";
-        mobilePhone.setAttr("Value", VersionInfo.serverUrl);
+        mobilePhone.setAttr("Value", VersionInfo.mobilePhone);
 
         XmlNode affiliateId = new XmlNode();
         affiliateId.tagName = "AffiliateId";
-        affiliateId.setAttr("Value", VersionInfo.sessionId);
+        affiliateId.setAttr("Value", VersionInfo.affiliateId);
 
-        v.addChild(playerId);
-        v.addChild(mobilePhone);
-        v.addChild(affiliateId);
-        return v;
+        params.addChild(playerId);
+        params.addChild(mobilePhone);
+        params.addChild(affiliateId);
+        return params;
     }
 
     /**
      * A null strData leaves out its child element rather than sending an empty value.
      */
     private XmlNode buildLogData(String value, String strData1, String strData2) {
-        XmlNode v = new XmlNode();
-        v.tagName = "LogData";
-        v.setAttr("Value", value);
+        XmlNode logData = new XmlNode();
+        logData.tagName = "LogData";
+        logData.setAttr("Value", value);
 
         if (strData1 != null) {
             XmlNode firstData = new XmlNode();
             firstData.tagName = "StrData1";
             firstData.setAttr("Value", strData1);
-            v.addChild(firstData);
+            logData.addChild(firstData);
         }
 
         if (strData2 != null) {
             XmlNode secondData = new XmlNode();
             secondData.tagName = "StrData2";
             secondData.setAttr("Value", strData2);
-            v.addChild(secondData);
+            logData.addChild(secondData);
         }
 
-        return v;
+        return logData;
     }
 
     private XmlNode buildSid() {
-        XmlNode v = new XmlNode();
-        v.tagName = "SID";
-        v.setAttr("Value", VersionInfo.deviceId);
-        return v;
+        XmlNode sid = new XmlNode();
+        sid.tagName = "SID";
+        sid.setAttr("Value", VersionInfo.deviceId);
+        return sid;
     }
 
     /**
      * An empty MG element follows Nachos in every request built here.
      */
     private XmlNode buildMg() {
-        XmlNode v = new XmlNode();
-        v.tagName = "MG";
-        return v;
+        XmlNode mg = new XmlNode();
+        mg.tagName = "MG";
+        return mg;
     }
 
     /**
@@ -81,49 +81,49 @@ public final class ApiClient {
      * MG element. It is also printed to standard output.
      */
     public final String buildDownloadRequest(String gameId, String mobilePhone, String countryCode) {
-        XmlNode v1 = new XmlNode();
+        XmlNode basket = new XmlNode();
         XmlNode nachos = new XmlNode();
-        XmlNode v2 = new XmlNode();
+        XmlNode method = new XmlNode();
         XmlNode sid = new XmlNode();
         XmlNode params = new XmlNode();
         XmlNode phone = new XmlNode();
-        XmlNode v3 = new XmlNode();
+        XmlNode game = new XmlNode();
         XmlNode country = new XmlNode();
 
-        v1.tagName = "Basket";
+        basket.tagName = "Basket";
         nachos.tagName = "Nachos";
-        v2.tagName = "Method";
+        method.tagName = "Method";
         sid.tagName = "SID";
         params.tagName = "Params";
         phone.tagName = "SelectedMobilePhone";
-        v3.tagName = "GameId";
+        game.tagName = "GameId";
         country.tagName = "CountryCode";
 
-        v2.setAttr("Name", "DownloadProccess");
+        method.setAttr("Name", "DownloadProccess");
         sid.setAttr("Value", VersionInfo.deviceId);
         phone.setAttr("Value", mobilePhone);
-        v3.setAttr("Value", gameId);
+        game.setAttr("Value", gameId);
         country.setAttr("Value", countryCode);
 
         XmlNode affiliate = new XmlNode();
         affiliate.tagName = "AffiliateId";
-        affiliate.setAttr("Value", VersionInfo.sessionId);
+        affiliate.setAttr("Value", VersionInfo.affiliateId);
 
         params.addChild(phone);
-        params.addChild(v3);
+        params.addChild(game);
         params.addChild(country);
         params.addChild(affiliate);
 
-        v2.addChild(sid);
-        v2.addChild(params);
-        v2.addChild(buildLogData("1", "Download from downloader", "AffId = " + VersionInfo.sessionId));
+        method.addChild(sid);
+        method.addChild(params);
+        method.addChild(buildLogData("1", "Download from downloader", "AffId = " + VersionInfo.affiliateId));
 
-        nachos.addChild(v2);
-        v1.addChild(nachos);
-        v1.addChild(buildMg());
+        nachos.addChild(method);
+        basket.addChild(nachos);
+        basket.addChild(buildMg());
 
-        System.out.println(v1);
-        return v1.toString();
+        System.out.println(basket);
+        return basket.toString();
     }
 
     /**
@@ -131,11 +131,11 @@ public final class ApiClient {
      * value "0" with no extra data.
      */
     public final String buildGameListRequest() {
-        XmlNode v1 = new XmlNode();
+        XmlNode basket = new XmlNode();
         XmlNode nachos = new XmlNode();
         XmlNode method = new XmlNode();
 
-        v1.tagName = "Basket";
+        basket.tagName = "Basket";
         nachos.tagName = "Nachos";
         method.tagName = "Method";
 
@@ -145,9 +145,9 @@ public final class ApiClient {
         method.addChild(buildLogData("0", null, null));
 
         nachos.addChild(method);
-        v1.addChild(nachos);
-        v1.addChild(buildMg());
-        return v1.toString();
+        basket.addChild(nachos);
+        basket.addChild(buildMg());
+        return basket.toString();
     }
 
     /**

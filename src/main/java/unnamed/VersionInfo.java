@@ -3,9 +3,9 @@ package unnamed;
 public final class VersionInfo {
    public static byte mode = 10;
    public static String deviceId = "00000000-0000-0000-0000-000000000000";
-   public static String versionCode = "";
-   public static String serverUrl = "";
-   public static String sessionId = "00000000-0000-0000-0000-000000000000";
+   public static String playerId = "";
+   public static String mobilePhone = "";
+   public static String affiliateId = "00000000-0000-0000-0000-000000000000";
 
    public static final void resetAll() {
       formatVersionB("0");
@@ -14,12 +14,12 @@ public final class VersionInfo {
    }
 
    /**
-    * Only url, code and session are stored; the other arguments are ignored.
+    * Only phone, player and affiliate are stored; the other arguments are ignored.
     */
-   public static final void init(String unusedFirst, String unusedSecond, String unusedThird, String unusedFourth, String url, String code, String session, String unusedEighth, int unusedNumber) {
-      serverUrl = url;
-      versionCode = code;
-      sessionId = session;
+   public static final void init(String unusedFirst, String unusedSecond, String unusedThird, String unusedFourth, String phone, String player, String affiliate, String unusedEighth, int unusedNumber) {
+      mobilePhone = phone;
+      playerId = player;
+      affiliateId = affiliate;
    }
 
    public static final String formatVersionA(String version) {
