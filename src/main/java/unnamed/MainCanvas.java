@@ -29,14 +29,12 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
       this.repaint();
       // serviceRepaints blocks until paint finishes, so the measured time includes drawing.
       this.serviceRepaints();
-      long end;
-      long elapsed;
+      long elapsed = System.currentTimeMillis() - start;
       // Sleep for the rest of the 60 ms frame budget
-      if ((elapsed = (end = System.currentTimeMillis()) - start) >= 0L && elapsed < 60L) {
+      if (elapsed >= 0L && elapsed < 60L) {
          try {
             Thread.sleep(60L - elapsed);
          } catch (Exception e) {
-            Exception error = e;
             e.printStackTrace();
          }
       }
@@ -59,7 +57,7 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
    public final void keyReleased(int keyCode) {
       lastKey = 0;
       if (state == 3) {
-         ((BaseScreen)gameScreen).lastKey = 0;
+         gameScreen.lastKey = 0;
       }
 
    }

@@ -221,8 +221,6 @@ public final class MenuScreen {
 
     public final boolean handleKey(int key) {
         boolean moved = false;
-        int unusedCount = 0;
-        int unusedOffset = 0;
         if (this.selectableItems.size() <= 0) {
             return false;
         }

@@ -24,8 +24,7 @@ public final class RequestSender {
 
     public static final void enqueue(TextEntry entry, boolean lock) {
         try {
-            Vector vector = requestQueue;
-            synchronized (vector) {
+            synchronized (requestQueue) {
                 if (!running) return;
                 if (lock) {
                     RequestSender.inputLocked = lock;

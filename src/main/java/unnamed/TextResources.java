@@ -364,7 +364,7 @@ public final class TextResources
 			inputStream = path.getClass().getResourceAsStream( path );
 			if (inputStream == null)
 				throw new Exception("incorrect path name inputStream == null, path="+path);
-			b = new byte[(int)length];
+			b = new byte[length];
 			new DataInputStream( inputStream ).readFully( b );
 			inputStream.close();
 

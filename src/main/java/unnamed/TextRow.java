@@ -45,8 +45,8 @@ public final class TextRow extends BaseItem {
 
       if (this.alignment == 2) {
          // Shorten the label until it fits within the row width
-         for(; this.x + TextResources.measureWidth(this.displayText, 32, TextResources.glyphWidthsA) > 232; this.displayText = this.truncate(this.displayText)) {
-            ;
+         while (this.x + TextResources.measureWidth(this.displayText, 32, TextResources.glyphWidthsA) > 232) {
+            this.displayText = this.truncate(this.displayText);
          }
       }
 
@@ -60,7 +60,6 @@ public final class TextRow extends BaseItem {
                TextResources.drawGlyphs(graphics, ImageCache.menuTextImage, this.displayText, this.x, this.y - 3 - scrollOffset, this.width, this.height, 32, this.alignment, TextResources.glyphWidthsA);
             }
          } catch (Exception e) {
-            Exception error = e;
             e.printStackTrace();
          }
 
