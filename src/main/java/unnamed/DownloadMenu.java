@@ -243,7 +243,7 @@ public final class DownloadMenu extends BaseScreen implements Runnable {
 
     // show loading progress bar
     private void paintLoadingBar(Graphics g) {
-        g.drawImage(ImageCache.openingImage, 0, 0, 20);
+        g.drawImage(ImageCache.openingImage, 0, 0, Graphics.LEFT | Graphics.TOP);
         if (!ImageCache.imagesLoaded) {
             g.setColor(15722076);
             g.fillRect(0, 312, TextResources.imageLoadCount * 240 / TextResources.resourceCount, 7);
@@ -255,7 +255,7 @@ public final class DownloadMenu extends BaseScreen implements Runnable {
         try {
             if (!TextResources.isTimedOut(1500)) {
                 this.messageLines = TextResources.wrapText(this.overlayMessage, 170, TextResources.glyphWidthsA, 32);
-                g.drawImage(ImageCache.popupImage, (240 - ImageCache.popupImage.getWidth()) / 2, (320 - ImageCache.popupImage.getHeight()) / 2, 20);
+                g.drawImage(ImageCache.popupImage, (240 - ImageCache.popupImage.getWidth()) / 2, (320 - ImageCache.popupImage.getHeight()) / 2, Graphics.LEFT | Graphics.TOP);
                 int totalHeight = this.messageLines.length;
                 int y = 155 - totalHeight * TextResources.smallCharHeight / 2;
                 for (int i = 0; i < totalHeight; ++i) {
@@ -511,13 +511,13 @@ public final class DownloadMenu extends BaseScreen implements Runnable {
     // simple waiting indicator
     private void paintStatusBar(Graphics g) {
         int i;
-        g.drawImage(ImageCache.loadingImage, 2, 313, 20);
+        g.drawImage(ImageCache.loadingImage, 2, 313, Graphics.LEFT | Graphics.TOP);
         for (i = 0; i < 13; ++i) {
-            g.drawImage(ImageCache.loadingCubeInactiveImage, 44 + i * 12, 315, 20);
+            g.drawImage(ImageCache.loadingCubeInactiveImage, 44 + i * 12, 315, Graphics.LEFT | Graphics.TOP);
         }
         for (i = 0; i < frameCounter % 26; ++i) {
             if (i % 2 != 0) continue;
-            g.drawImage(ImageCache.loadingCubeImage, 44 + (i / 2) * 12, 313, 20);
+            g.drawImage(ImageCache.loadingCubeImage, 44 + (i / 2) * 12, 313, Graphics.LEFT | Graphics.TOP);
         }
     }
 }

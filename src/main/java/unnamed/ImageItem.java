@@ -18,6 +18,6 @@ extends BaseItem {
     }
 
     public final void drawItem(Graphics g, boolean selected, int scrollOffset, boolean clipped) {
-        g.drawImage(this.icon, this.x, this.y - scrollOffset, 20);
+        g.drawImage(this.icon, this.x, this.y - scrollOffset, Graphics.LEFT | Graphics.TOP);
     }
 }

@@ -46,26 +46,26 @@ extends BaseItem {
             TextResources.drawGlyphs(g, ImageCache.menuTextInactiveImage, this.letter + "", this.x, this.animY - 3 + 1 - scrollOffset, this.width, this.height, 32, this.fontStyle, TextResources.glyphWidthsA);
             if (this.showIcon) {
                 g.setClip(this.x - 19, this.animY - scrollOffset, 16, 16);
-                g.drawImage(ImageCache.numsImage, this.x - 19 - this.index * 16, this.animY - scrollOffset, 20);
+                g.drawImage(ImageCache.numsImage, this.x - 19 - this.index * 16, this.animY - scrollOffset, Graphics.LEFT | Graphics.TOP);
                 g.setClip(0, 0, 240, 320);
             }
         } else if (selected) {
             TextResources.drawGlyphs(g, ImageCache.menuTextOverImage, this.letter + "", this.x, this.y - 3 + 1 - scrollOffset, this.width, this.height, 32, this.fontStyle, TextResources.glyphWidthsA);
             if (this.showIcon) {
                 g.setClip(this.x - 19, this.animY - scrollOffset, 16, 16);
-                g.drawImage(ImageCache.numsActiveImage, this.x - 19 - this.index * 16, this.animY - scrollOffset, 20);
+                g.drawImage(ImageCache.numsActiveImage, this.x - 19 - this.index * 16, this.animY - scrollOffset, Graphics.LEFT | Graphics.TOP);
                 g.setClip(0, 0, 240, 320);
             }
         } else {
             TextResources.drawGlyphs(g, ImageCache.menuTextImage, this.letter + "", this.x, this.animY - 3 + 1 - scrollOffset, this.width, this.height, 32, this.fontStyle, TextResources.glyphWidthsA);
             if (this.showIcon) {
                 g.setClip(this.x - 19, this.animY - scrollOffset, 16, 16);
-                g.drawImage(ImageCache.numsImage, this.x - 19 - this.index * 16, this.animY - scrollOffset, 20);
+                g.drawImage(ImageCache.numsImage, this.x - 19 - this.index * 16, this.animY - scrollOffset, Graphics.LEFT | Graphics.TOP);
                 g.setClip(0, 0, 240, 320);
             }
         }
         if (this.showIcon) {
-            g.drawImage(ImageCache.dotsImage, this.x - 2, this.animY + 2 - scrollOffset, 20);
+            g.drawImage(ImageCache.dotsImage, this.x - 2, this.animY + 2 - scrollOffset, Graphics.LEFT | Graphics.TOP);
         }
     }
 }

@@ -112,7 +112,7 @@ public final class MenuScreen {
 
     public final void paint(Graphics graphics, boolean active) {
         ++this.frameCount;
-        graphics.drawImage(ImageCache.bgImage, 0, 0, 20);
+        graphics.drawImage(ImageCache.bgImage, 0, 0, Graphics.LEFT | Graphics.TOP);
 
         TextResources.drawGlyphs(graphics, ImageCache.headlineImage, this.headline, this.titlePos[0], this.titlePos[1], TextResources.inputWidth, TextResources.inputHeight, 32, 8, TextResources.glyphWidthsC);
 
@@ -134,12 +134,12 @@ public final class MenuScreen {
         }
 
         if (!this.leftLabel.equals("")) {
-            graphics.drawImage(ImageCache.mediumButImage, 2, this.bottomY, 20);
+            graphics.drawImage(ImageCache.mediumButImage, 2, this.bottomY, Graphics.LEFT | Graphics.TOP);
             TextResources.drawGlyphs(graphics, ImageCache.butTextImage, this.leftLabel, this.leftTextX, this.bottomTextY, TextResources.largeCharWidth, TextResources.largeCharHeight, 32, 8, TextResources.glyphWidthsB);
         }
 
         if (!this.rightLabel.equals("")) {
-            graphics.drawImage(ImageCache.mediumButImage, 237, this.bottomY, 24);
+            graphics.drawImage(ImageCache.mediumButImage, 237, this.bottomY, Graphics.RIGHT | Graphics.TOP);
             TextResources.drawGlyphs(graphics, ImageCache.butTextImage, this.rightLabel, this.rightTextX, this.bottomTextY, TextResources.largeCharWidth, TextResources.largeCharHeight, 32, 8, TextResources.glyphWidthsB);
         }
 
@@ -148,12 +148,12 @@ public final class MenuScreen {
         if (this.selectedIndex < this.selectableItems.size() - 1) {
             BaseItem last = (BaseItem) this.selectableItems.elementAt(this.selectableItems.size() - 1);
             if (last.y + last.height > this.listBottom) {
-                graphics.drawImage(ImageCache.arrowDownImage, 115, this.arrowY + ImageCache.arrowUpImage.getHeight() + 1, 20);
+                graphics.drawImage(ImageCache.arrowDownImage, 115, this.arrowY + ImageCache.arrowUpImage.getHeight() + 1, Graphics.LEFT | Graphics.TOP);
             }
         }
 
         if (this.scrollOffset > 0) {
-            graphics.drawImage(ImageCache.arrowUpImage, 115, this.arrowY, 20);
+            graphics.drawImage(ImageCache.arrowUpImage, 115, this.arrowY, Graphics.LEFT | Graphics.TOP);
         }
     }
 

@@ -80,32 +80,32 @@ public final class TextRow extends BaseItem {
                   // The 16-pixel clip shows one cell of a strip; shifting left by level times 16
                   // picks cell level, so level 2 shows the third.
                   graphics.setClip(this.x - 19, this.scrollY - scrollOffset, 16, 16);
-                  graphics.drawImage(ImageCache.numsImage, this.x - 19 - this.level * 16, this.scrollY - scrollOffset, 20);
+                  graphics.drawImage(ImageCache.numsImage, this.x - 19 - this.level * 16, this.scrollY - scrollOffset, Graphics.LEFT | Graphics.TOP);
                   graphics.setClip(0, 0, 240, 320);
                }
             } else if (selected) {
                // The marker waits for the slide to finish.
                if (this.scrollY == this.y) {
-                  graphics.drawImage(ImageCache.vfImage, 4, this.y - 2 - scrollOffset, 20);
+                  graphics.drawImage(ImageCache.vfImage, 4, this.y - 2 - scrollOffset, Graphics.LEFT | Graphics.TOP);
                }
 
                TextResources.drawGlyphs(graphics, ImageCache.menuTextOverImage, this.displayText, this.x, this.scrollY - 3 + 1 - scrollOffset, this.width, this.height, 32, this.alignment, TextResources.glyphWidthsA);
                if (this.hasIcon) {
                   graphics.setClip(this.x - 19, this.scrollY - scrollOffset, 16, 16);
-                  graphics.drawImage(ImageCache.numsActiveImage, this.x - 19 - this.level * 16, this.scrollY - scrollOffset, 20);
+                  graphics.drawImage(ImageCache.numsActiveImage, this.x - 19 - this.level * 16, this.scrollY - scrollOffset, Graphics.LEFT | Graphics.TOP);
                   graphics.setClip(0, 0, 240, 320);
                }
             } else {
                TextResources.drawGlyphs(graphics, ImageCache.menuTextImage, this.displayText, this.x, this.scrollY - 3 + 1 - scrollOffset, this.width, this.height, 32, this.alignment, TextResources.glyphWidthsA);
                if (this.hasIcon) {
                   graphics.setClip(this.x - 19, this.scrollY - scrollOffset, 16, 16);
-                  graphics.drawImage(ImageCache.numsImage, this.x - 19 - this.level * 16, this.scrollY - scrollOffset, 20);
+                  graphics.drawImage(ImageCache.numsImage, this.x - 19 - this.level * 16, this.scrollY - scrollOffset, Graphics.LEFT | Graphics.TOP);
                   graphics.setClip(0, 0, 240, 320);
                }
             }
 
             if (this.hasIcon) {
-               graphics.drawImage(ImageCache.dotsImage, this.x - 2, this.scrollY + 2 - scrollOffset, 20);
+               graphics.drawImage(ImageCache.dotsImage, this.x - 2, this.scrollY + 2 - scrollOffset, Graphics.LEFT | Graphics.TOP);
             }
 
          }
