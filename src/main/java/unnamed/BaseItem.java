@@ -31,6 +31,6 @@ public class BaseItem {
       return false;
    }
 
-   public void drawItem(Graphics graphics, boolean selected, int scrollOffset, boolean active) {
+   public void drawItem(Graphics graphics, boolean selected, int scrollOffset, boolean inputLocked) {
    }
 }

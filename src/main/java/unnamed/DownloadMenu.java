@@ -236,8 +236,8 @@ public final class DownloadMenu extends BaseScreen implements Runnable {
                 this.paintStatusBar(g);
             }
         }
-        catch (Exception p) {
-            p.printStackTrace();
+        catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 
@@ -266,8 +266,8 @@ public final class DownloadMenu extends BaseScreen implements Runnable {
                 TextResources.resetTimer();
             }
         }
-        catch (Exception p) {
-            p.printStackTrace();
+        catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 
@@ -503,8 +503,8 @@ public final class DownloadMenu extends BaseScreen implements Runnable {
             ImageCache.loadAll();
             this.initialized = true;
         }
-        catch (Exception p) {
-            p.printStackTrace();
+        catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 

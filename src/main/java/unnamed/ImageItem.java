@@ -17,7 +17,7 @@ extends BaseItem {
         super.type = -1;
     }
 
-    public final void drawItem(Graphics g, boolean selected, int scrollOffset, boolean clipped) {
+    public final void drawItem(Graphics g, boolean selected, int scrollOffset, boolean inputLocked) {
         g.drawImage(this.icon, this.x, this.y - scrollOffset, Graphics.LEFT | Graphics.TOP);
     }
 }

@@ -110,7 +110,7 @@ public final class MenuScreen {
         }
     }
 
-    public final void paint(Graphics graphics, boolean active) {
+    public final void paint(Graphics graphics, boolean inputLocked) {
         ++this.frameCount;
         graphics.drawImage(ImageCache.bgImage, 0, 0, Graphics.LEFT | Graphics.TOP);
 
@@ -129,7 +129,7 @@ public final class MenuScreen {
         int i = this.scrollOffset;
         while (i < this.allItems.size()) {
             int itemId = ((BaseItem) this.allItems.elementAt(i)).id;
-            ((BaseItem) this.allItems.elementAt(i)).drawItem(graphics, selectedId == itemId, this.scrollOffset * this.itemSpacing, active);
+            ((BaseItem) this.allItems.elementAt(i)).drawItem(graphics, selectedId == itemId, this.scrollOffset * this.itemSpacing, inputLocked);
             ++i;
         }
 

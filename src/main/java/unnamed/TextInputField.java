@@ -10,11 +10,11 @@ import javax.microedition.lcdui.Graphics;
 public final class TextInputField extends BaseItem
 {
 
-  private byte blinkState = 0;
+  private byte cycling = 0;
   public final char[] symbolChars = {'.', '-', '@', '_'};
 
   private int maxLength = 0;
-  private int pixelWidth = 0;
+  private int boxCount = 0;
   private int inputType = 0;
   public String text = "";
 
@@ -70,7 +70,7 @@ public final class TextInputField extends BaseItem
 		if (pendingChar!=0)
 			textToShow+= pendingChar;
 
-    maxWidth= this.pixelWidth * ImageCache.boxMiddleActiveImage.getWidth()+2;
+    maxWidth= this.boxCount * ImageCache.boxMiddleActiveImage.getWidth()+2;
 
     scrollOffset=0;
 
@@ -96,14 +96,14 @@ public final class TextInputField extends BaseItem
     visibleText = textToShow.substring(firstIndex, textToShow.length());
   }
 
-	public TextInputField( int index, String title, int x, int y, int maxLength, int pixelWidth, int inputType, boolean isActive )
+	public TextInputField( int index, String title, int x, int y, int maxLength, int boxCount, int inputType, boolean isActive )
 	{
 		super( index );
 		this.title = title;
 		this.x = x;
 		this.y = y;
 		this.maxLength = maxLength;
-		this.pixelWidth = pixelWidth;
+		this.boxCount = boxCount;
 		this.inputType = inputType;
 		width = TextResources.smallCharWidth;
   	height = TextResources.smallCharHeight;
@@ -154,7 +154,7 @@ public final class TextInputField extends BaseItem
 			else if (keyCode == Canvas.KEY_NUM7 || keyCode == Canvas.KEY_NUM9)  cycleLength=4; //7 or 9 key
 
 		}
-		if (blinkState == 1)
+		if (cycling == 1)
 			cycleIndex = (++cycleIndex) % cycleLength;
 
 		return cycleLength;
@@ -209,7 +209,7 @@ public final class TextInputField extends BaseItem
 
           // A different key inside the window commits the pending character. The new key's cycle
           // then starts at its first character, if room remains.
-          if (lastKey != key && blinkState == 1 && pendingChar!=0)  //complete any nonaccepted keys
+          if (lastKey != key && cycling == 1 && pendingChar!=0)  //complete any nonaccepted keys
           {
           	text = new StringBuffer("").append(text).append(pendingChar).toString();
             lastKey = key;
@@ -248,7 +248,7 @@ public final class TextInputField extends BaseItem
         else if (inputType==4){  //multi-tap letters only
 
 					getCycleLength(key);
-					if (lastKey != key && blinkState == 1 && pendingChar!=0){
+					if (lastKey != key && cycling == 1 && pendingChar!=0){
 						text = new StringBuffer("").append(text).append(pendingChar).toString();
 		        lastKey = key;
 
@@ -294,16 +294,16 @@ public final class TextInputField extends BaseItem
     return changedValue;
   }
 
-  public final void drawItem(Graphics g, boolean isSelected, int activeButton, boolean showButtons)
+  public final void drawItem(Graphics g, boolean isSelected, int scrollOffset, boolean inputLocked)
   {
 		// An inactive field is never drawn as selected.
 		if (isSelected==true) isSelected=super.selectable;
   	frameCounter++;
-    // Commits the pending character once the window has passed. blinkState 1 marks an open window
+    // Commits the pending character once the window has passed. cycling 1 marks an open window
     // for getCycleLength and handleKey.
     if (System.currentTimeMillis() > expireTime)
     {
-      blinkState = 0;
+      cycling = 0;
       cycleIndex = 0;
       lastKey = 0;
 			if (pendingChar!=0)
@@ -311,9 +311,9 @@ public final class TextInputField extends BaseItem
 			pendingChar=0;
       updateVisibleText();
     }
-    else blinkState = 1;
+    else cycling = 1;
 
-    drawBackground(g, pixelWidth, x, y, isSelected);
+    drawBackground(g, boxCount, x, y, isSelected);
     TextResources.drawGlyphs(g, ImageCache.menuTextImage, title, x, y - height, width, height, 32, Graphics.VCENTER, TextResources.glyphWidthsA);
 		String passwordText="";
 
@@ -332,7 +332,7 @@ public final class TextInputField extends BaseItem
 
     	TextResources.drawGlyphs(g, ImageCache.menuTextImage, drawnLines, x + 1, y - 3 + 3, width, height, 32, Graphics.VCENTER, TextResources.glyphWidthsA);
     }
-    else if (isSelected && !showButtons)
+    else if (isSelected && !inputLocked)
     {  //text field is selected, so indicate it by adding a cursor to it
     	// The cursor shows in 5 of every 10 frames.
     	if (pendingChar==0)

@@ -20,7 +20,7 @@ public final class TextRow extends BaseItem {
       return new StringBuffer().append(value.substring(0, value.length() - 4)).append("...").toString();
    }
 
-   public TextRow(int level, String text, int posX, int posY, byte alignment, byte state, boolean hasIcon) {
+   public TextRow(int level, String text, int posX, int posY, byte alignment, byte type, boolean hasIcon) {
       super(level);
       this.level = level;
       this.text = text;
@@ -30,7 +30,7 @@ public final class TextRow extends BaseItem {
       this.alignment = alignment;
       this.width = TextResources.smallCharWidth;
       this.height = TextResources.smallCharHeight;
-      super.type = state;
+      super.type = type;
       this.hasIcon = hasIcon;
       // Animated rows start at y 56 and slide down 17 per frame into place.
       if (super.type != -1) {
@@ -52,7 +52,7 @@ public final class TextRow extends BaseItem {
 
    }
 
-   public final void drawItem(Graphics graphics, boolean selected, int scrollOffset, boolean unusedFlag) {
+   public final void drawItem(Graphics graphics, boolean selected, int scrollOffset, boolean inputLocked) {
       if (super.type == -1) {
          // Errors are printed and swallowed so one bad label does not abort the frame.
          try {
